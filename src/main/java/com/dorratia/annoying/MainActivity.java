@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void loadForm() {
-        // consentInformation must be set before this runs, because the success callback reads its
-        // status.
+        // The success callback reads the consent status from consentInformation.
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         UserMessagingPlatform.loadConsentForm(
                 this,
                 new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
