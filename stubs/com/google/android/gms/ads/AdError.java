@@ -15,8 +15,7 @@ public class AdError {
         return code;
     }
 
-    @Override
-    public String toString() {
-        return code + ": " + message;
+    public String getMessage() {
+        return message;
     }
 }
