@@ -31,7 +31,7 @@ public class Fragment6Test {
     public void openTheFirstSoundPage() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        activity = MainActivityTest.start();
+        activity = LoadActivityTest.launch(MainActivity.class);
         page = activity.getSupportFragmentManager().findFragmentByTag("f0").requireView();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -46,8 +47,8 @@ public class LoadActivityTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    static LoadActivity launch() {
-        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+    static <T extends Activity> T launch(Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -65,7 +66,7 @@ public class LoadActivityTest {
     }
 
     private LoadActivity firstLaunchThroughAppOpenAd() {
-        LoadActivity activity = launch();
+        LoadActivity activity = launch(LoadActivity.class);
         answerConsentDialog(AlertDialog.BUTTON_POSITIVE);
         idleFor(2000);
         Dialog appOpenAd = ShadowDialog.getLatestDialog();
@@ -89,7 +90,7 @@ public class LoadActivityTest {
     @Test
     public void withoutNetworkTheAdFailsAndMainStartsAtTheNextTick() {
         networkOff();
-        LoadActivity activity = launch();
+        LoadActivity activity = launch(LoadActivity.class);
         answerConsentDialog(AlertDialog.BUTTON_NEGATIVE);
         assertNull(startedActivity(activity));
 
@@ -100,7 +101,7 @@ public class LoadActivityTest {
     @Test
     public void noAppOpenAdSoonAfterAnotherFullScreenAd() {
         ((MyApplication) RuntimeEnvironment.getApplication()).UpdateAdShownTime();
-        LoadActivity activity = launch();
+        LoadActivity activity = launch(LoadActivity.class);
         idleFor(2000);
         // The first tick stops the countdown; without consent yet, the user is left the start button
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -109,7 +110,7 @@ public class LoadActivityTest {
 
     @Test
     public void withoutConsentTheStartButtonShowsWhenTheCountdownEnds() {
-        LoadActivity activity = launch();
+        LoadActivity activity = launch(LoadActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         idleFor(10000);
         View start = activity.findViewById(R.id.start);
@@ -126,17 +127,17 @@ public class LoadActivityTest {
     public void aLaunchWithin90MinutesOfTheLastAdSkipsTheCountdown() {
         firstLaunchThroughAppOpenAd();
 
-        LoadActivity activity = launch();
+        LoadActivity activity = launch(LoadActivity.class);
         assertFalse(activity.countDownStarted);
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
     }
 
     @Test
     public void loadFormShowsTheConsentFormWhileConsentIsRequired() {
-        launch();
+        launch(LoadActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
 
         main.loadForm();
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,18 +21,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private static AdView banner(MainActivity activity) {
         ViewGroup container = activity.findViewById(R.id.ad_view_container);
@@ -41,7 +34,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsAndPagesMoveTogetherWithTheBannerOnTheFirstTwo() {
-        MainActivity activity = start();
+        MainActivity activity = LoadActivityTest.launch(MainActivity.class);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         ViewPager2 pages = activity.findViewById(R.id.view_pager2);
         View container = activity.findViewById(R.id.ad_view_container);
@@ -71,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void theBannerLoadsAfterTheFirstTick() {
-        MainActivity activity = start();
+        MainActivity activity = LoadActivityTest.launch(MainActivity.class);
         assertEquals(activity.getString(R.string.admob_banner_1), banner(activity).getAdUnitId());
         assertEquals("Ad", banner(activity).getText().toString());
     }
@@ -79,7 +72,7 @@ public class MainActivityTest {
     @Test
     public void withoutNetworkTheBannerFallsBackTwiceAndStops() {
         LoadActivityTest.networkOff();
-        MainActivity activity = start();
+        MainActivity activity = LoadActivityTest.launch(MainActivity.class);
         AdView last = banner(activity);
         assertEquals(activity.getString(R.string.admob_banner_3), last.getAdUnitId());
         LoadActivityTest.idleFor(5000);
@@ -88,7 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void theNativeAdLoadsAtTick10AndShowsInTheSavedSettingsDialog() {
-        MainActivity activity = start();
+        MainActivity activity = LoadActivityTest.launch(MainActivity.class);
         LoadActivityTest.idleFor(10000);
         SharedPreferences preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
         long adLoadTime = preferences.getLong("adLoadTime", 0);
@@ -108,7 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void theSettingsInterstitialLoadsWhenTheTimerEndsAndShowsOnce() {
-        MainActivity activity = start();
+        MainActivity activity = LoadActivityTest.launch(MainActivity.class);
         activity.useSettingsFSAds = true;
         assertFalse(activity.showFullScreenAd());
 
