@@ -377,9 +377,6 @@ public class LoadActivity extends AppCompatActivity {
         if (startMainActCalled) {
             return;
         }
-        // Set before the ad check, so every later call returns early, including the fallback
-        // timer, consent callbacks and timer ticks.
-        startMainActCalled = true;
 
         // Ensure there are no app open ads showing when you try to load main activity
         if (((MyApplication) getApplicationContext()).isAnAppOpenAdShowing()) {
@@ -388,6 +385,10 @@ public class LoadActivity extends AppCompatActivity {
             showStartButton(500);
             return;
         }
+        // Set after the ad check, so the start button and the ad's close can still start it.
+        // Every later call returns early, including the fallback timer, consent callbacks and
+        // timer ticks.
+        startMainActCalled = true;
 
         // So we can reset timer in AppOpenManager class
         SendNewDateTimeToAppOpenManager();

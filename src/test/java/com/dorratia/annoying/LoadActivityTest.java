@@ -65,7 +65,7 @@ public class LoadActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private LoadActivity firstLaunchThroughAppOpenAd() {
+    private LoadActivity firstLaunchThroughAppOpenAd(boolean askToStartMainDuringTheAd) {
         LoadActivity activity = launch(LoadActivity.class);
         answerConsentDialog(AlertDialog.BUTTON_POSITIVE);
         idleFor(2000);
@@ -73,6 +73,11 @@ public class LoadActivityTest {
         assertFalse(appOpenAd instanceof AlertDialog);
         assertTrue(appOpenAd.isShowing());
         assertNull(startedActivity(activity));
+        if (askToStartMainDuringTheAd) {
+            // As the fallback timer or a consent callback would
+            activity.startMainActivity(1);
+            assertNull(startedActivity(activity));
+        }
 
         appOpenAd.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,10 +86,16 @@ public class LoadActivityTest {
 
     @Test
     public void firstLaunchGathersConsentShowsTheAppOpenAdThenStartsMain() {
-        LoadActivity activity = firstLaunchThroughAppOpenAd();
+        LoadActivity activity = firstLaunchThroughAppOpenAd(false);
 
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
         assertNotEquals(0, activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getLong("lastShown", 0));
+    }
+
+    @Test
+    public void mainAskedForDuringTheAppOpenAdStartsWhenTheAdCloses() {
+        LoadActivity activity = firstLaunchThroughAppOpenAd(true);
+        assertEquals(MainActivity.class.getName(), startedActivity(activity));
     }
 
     @Test
@@ -125,7 +136,7 @@ public class LoadActivityTest {
 
     @Test
     public void aLaunchWithin90MinutesOfTheLastAdSkipsTheCountdown() {
-        firstLaunchThroughAppOpenAd();
+        firstLaunchThroughAppOpenAd(false);
 
         LoadActivity activity = launch(LoadActivity.class);
         assertFalse(activity.countDownStarted);
