@@ -204,6 +204,8 @@ public class LoadActivity extends AppCompatActivity {
 
     private boolean doOnce, dontShowAd = false;
 
+    private CountDownTimer countDownTimer;
+
     private void createTimer(long seconds) {
 
         // If the timer has already started then don't create another
@@ -215,7 +217,7 @@ public class LoadActivity extends AppCompatActivity {
 
         // 10 s total with a 2000 ms interval, so there are about five checks for a loaded ad
         // before onFinish runs.
-        final CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000, 2000) /* seconds to milliseconds */ {
+        countDownTimer = new CountDownTimer(seconds * 1000, 2000) /* seconds to milliseconds */ {
 
             // Called on every tick of the countdown
             @Override
@@ -424,5 +426,15 @@ public class LoadActivity extends AppCompatActivity {
         super.onResume();
 
         isVisible = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown left running would show the app open ad or start the main screen after
+        // this screen has gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

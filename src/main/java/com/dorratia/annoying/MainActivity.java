@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity {
     private final String TAG = "MainActivity";
 
     private int timerCount = 0;
+    private CountDownTimer cdt;
     private int bannerFailedTimes = 0;
 
     private boolean exitDialogShown = false;
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
         // Ticks arrive once a second for the whole period. The first tick comes through the main
         // looper after onCreate has set the content view, so findViewById in onTick can find the
         // ad container.
-        final CountDownTimer cdt = new CountDownTimer(seconds * 1000, 1000) {
+        cdt = new CountDownTimer(seconds * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -723,6 +724,8 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The ad timer would otherwise go on loading ads for this destroyed activity
+        cdt.cancel();
         super.onDestroy();
     }
 

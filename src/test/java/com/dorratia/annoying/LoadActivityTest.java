@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +97,16 @@ public class LoadActivityTest {
     public void mainAskedForDuringTheAppOpenAdStartsWhenTheAdCloses() {
         LoadActivity activity = firstLaunchThroughAppOpenAd(true);
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
+    }
+
+    @Test
+    public void leavingTheLaunchScreenStopsTheCountdown() {
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+        answerConsentDialog(AlertDialog.BUTTON_POSITIVE);
+        controller.pause().stop().destroy();
+        idleFor(12000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertNull(startedActivity(controller.get()));
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,16 @@ public class MainActivityTest {
 
         preferences.edit().putLong("adLoadTime", adLoadTime - 31 * 60000).apply();
         assertTrue(activity.isAdLoadTimeMoreThanMinsAgo(30));
+    }
+
+    @Test
+    public void aDestroyedMainScreenLoadsNoMoreAds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        LoadActivityTest.idleFor(30000);
+        SharedPreferences preferences = controller.get().getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+        assertEquals(0, preferences.getLong("adLoadTime", 0));
     }
 
     @Test
