@@ -726,7 +726,13 @@ public class MainActivity extends AppCompatActivity {
         }
         // The ad timer would otherwise go on loading ads for this destroyed activity
         cdt.cancel();
+        if (adobj != null) {
+            adobj.destroy();
+        }
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -745,7 +751,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Returns the most recently created activity, or null before the first onCreate.
+     * Returns the most recently created activity, or null before the first onCreate and after
+     * it is destroyed.
      */
     public static MainActivity getInstance() {
         return instance;

@@ -14,6 +14,10 @@ public class NativeAd {
         return headline;
     }
 
+    // Nothing is held here, so there is nothing to release
+    public void destroy() {
+    }
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
