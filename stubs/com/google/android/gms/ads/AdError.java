@@ -1,21 +1,5 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in for Google Mobile Ads, which no registry here serves: the app reads nothing from an error.
 package com.google.android.gms.ads;
 
 public class AdError {
-
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

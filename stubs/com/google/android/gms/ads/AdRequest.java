@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads, which no registry here serves. A request is served when the device
-// has a connected network and fails with a network error when it has none; either answer comes later
+// has a connected network and fails when it has none; either answer comes later
 // on the main looper, never inside the call.
 package com.google.android.gms.ads;
 
@@ -14,8 +14,6 @@ import java.util.function.Consumer;
 
 public class AdRequest {
 
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     public void answer(Context context, Runnable served, Consumer<LoadAdError> failed) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -24,7 +22,7 @@ public class AdRequest {
             if (online) {
                 served.run();
             } else {
-                failed.accept(new LoadAdError(ERROR_CODE_NETWORK_ERROR, "No network connection"));
+                failed.accept(new LoadAdError());
             }
         });
     }
