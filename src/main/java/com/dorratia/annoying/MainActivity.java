@@ -499,8 +499,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The reload is asynchronous, so the dialog gets the current adobj, which may be the old
         // ad or null.
-        SavedSettingsDialog reportTranslationDialog = new SavedSettingsDialog(this, adobj, settingsName);
-        reportTranslationDialog.show();
+        SavedSettingsDialog savedSettingsDialog = new SavedSettingsDialog(this, adobj, settingsName);
+        savedSettingsDialog.show();
 
     }
 
@@ -580,12 +580,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void LoadNativeAd(String nativeAd) {
+    private void LoadNativeAd(String adUnitId) {
         // After the chain has failed for good, nothing loads again until StartReloadingNativeAds
         // clears nativeAdFailed.
         if (nativeAdFailed) return;
 
-        AdLoader.Builder builder = new AdLoader.Builder(this, nativeAd);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -605,10 +605,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        builder.forNativeAd(nativeAd1 -> {
+        builder.forNativeAd(nativeAd -> {
             isLoadingNativeAds = false;
             nativeAdReady = true;
-            adobj = nativeAd1;
+            adobj = nativeAd;
 
             SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public boolean isAdLoadTimeMoreThanMinsAgo(int databaseMinutes) {
+    public boolean isAdLoadTimeMoreThanMinsAgo(int numMinutes) {
         long adLoadTime = 0;
 
         SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
         // toMinutes truncates. With a limit of 30, an ad 30 min 59 s old gives 30 and returns
         // false, while 31 minutes returns true.
         long minutes = TimeUnit.MILLISECONDS.toMinutes(difference);
-        return minutes > databaseMinutes;
+        return minutes > numMinutes;
     }
 
 
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainerView.getWidth();
 
@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Dividing by density converts pixels to dp, as the adaptive banner size expects. For
         // example, a 1080 px wide container at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
