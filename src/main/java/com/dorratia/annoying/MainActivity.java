@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // This timestamp, in the "shared preferences" file, is what
             // isAdLoadTimeMoreThanMinsAgo measures against.
-            editor.putLong("adLoadTime", new Date().getTime()).apply();
+            editor.putLong(AD_LOAD_TIME_KEY, new Date().getTime()).apply();
 
         });
         AdLoader adLoader = builder.build();
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
 
             SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putLong("adLoadTime", new Date().getTime()).apply();
+            editor.putLong(AD_LOAD_TIME_KEY, new Date().getTime()).apply();
 
         });
         AdLoader adLoader = builder.build();
@@ -621,16 +621,13 @@ public class MainActivity extends AppCompatActivity {
 
 
     public boolean isAdLoadTimeMoreThanMinsAgo(int numMinutes) {
-        long adLoadTime = 0;
-
         SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        adLoadTime = sharedPreferences.getLong("adLoadTime", 0);
+        long adLoadTime = sharedPreferences.getLong(AD_LOAD_TIME_KEY, 0);
         // If no native ad has ever loaded, there is no stored time and the result is false, so no
         // reload is triggered.
         if(adLoadTime == 0) return false;
 
-        Date date = new Date(adLoadTime);
-        long difference = new Date().getTime() - date.getTime();
+        long difference = new Date().getTime() - adLoadTime;
         // toMinutes truncates. With a limit of 30, an ad 30 min 59 s old gives 30 and returns
         // false, while 31 minutes returns true.
         long minutes = TimeUnit.MILLISECONDS.toMinutes(difference);
